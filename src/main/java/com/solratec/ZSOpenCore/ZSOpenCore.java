@@ -27,6 +27,7 @@ public class ZSOpenCore extends ZSCore {
     private Activity mActivity;
     private static String mAppKey;
     private static ZSOpenCore mZsOpenCore = null;
+    private static final String ERR_CONTEX_IS_NULL = OpenCoreInterface.ERR_CONTEX_IS_NULL;
 
     /**
      * initData runs once, only when the instance is first created. It starts an IP lookup when

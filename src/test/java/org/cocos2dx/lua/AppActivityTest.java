@@ -1,0 +1,56 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+
+import com.solratec.ZSOpenCore.ZSOpenCore;
+import com.valnovio.qkagamemobile.aliyun.AliYunClient;
+import com.valnovio.zsopencore.ZSOpenControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+	@Test
+	public void grantedStartSetsUpEveryHelper() {
+		AppActivity activity = AppStart.startGranted();
+
+		assertSame(activity, AppActivity._AppActivity);
+		assertSame(activity, QkaPublicUtil._activity);
+		assertNotNull(QkaPublicUtil._imageActivity);
+		assertSame(activity, AliYunClient._appActivity);
+		assertSame(activity, ZSOpenControl.__instance);
+		assertSame(activity, ZSOpenCore.getInstance().getActivity());
+		assertTrue(shadowOf(activity).getLastRequestedPermission() == null);
+	}
+
+	@Test
+	public void refusedStartSetsUpNone() {
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity activity = controller.get();
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(1001, request.requestCode);
+		assertEquals(4, request.requestedPermissions.length);
+
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+						PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		assertNotSame(activity, QkaPublicUtil._activity);
+		assertNotSame(activity, AliYunClient._appActivity);
+		assertNotSame(activity, ZSOpenControl.__instance);
+		assertEquals("缺少必要权限，无法启动游戏", ShadowToast.getTextOfLatestToast());
+	}
+}
