@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class AppActivityTest {
 		assertSame(activity, AliYunClient._appActivity);
 		assertSame(activity, ZSOpenControl.__instance);
 		assertSame(activity, ZSOpenCore.getInstance().getActivity());
-		assertTrue(shadowOf(activity).getLastRequestedPermission() == null);
+		assertNull(shadowOf(activity).getLastRequestedPermission());
 	}
 
 	@Test
@@ -52,5 +53,24 @@ public class AppActivityTest {
 		assertNotSame(activity, AliYunClient._appActivity);
 		assertNotSame(activity, ZSOpenControl.__instance);
 		assertEquals("缺少必要权限，无法启动游戏", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void deniedThenAnsweredForAnotherCodeThenGranted() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		PermissionHelper helper = new PermissionHelper(activity);
+		int[] granted = { PackageManager.PERMISSION_GRANTED };
+
+		assertFalse(helper.requestPermissionsResult(7, AppStart.PERMISSIONS, granted));
+		assertNotSame(activity, QkaPublicUtil._activity);
+		assertTrue(helper.requestPermissionsResult(1001, AppStart.PERMISSIONS, granted));
+		assertSame(activity, QkaPublicUtil._activity);
+	}
+
+	@Test
+	public void emptyResultCountsAsGranted() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		assertTrue(new PermissionHelper(activity).requestPermissionsResult(1001, new String[0], new int[0]));
+		assertSame(activity, AliYunClient._appActivity);
 	}
 }
