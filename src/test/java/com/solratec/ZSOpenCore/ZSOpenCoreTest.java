@@ -136,7 +136,7 @@ public class ZSOpenCoreTest {
 	@Test
 	public void checksFailBeforeTheServer() {
 		assertGot(-2, "Phone number long not legal", got(g -> core.doLoginMobile("1390000000", "1", g)));
-		assertGot(-3, "Phone number format not match", got(g -> core.doLoginUsername("1390000000a", "pw", g)));
+		assertGot(-3, "Phone number format not match", got(g -> core.doLoginUsername("23900000000", "pw", g)));
 		ZSOpenCore failed = new ZSOpenCore();
 		assertFalse(failed.init(null));
 		assertGot(-1, "Contex is null", got(g -> failed.doRegistVisitor(g)));
