@@ -1,18 +1,15 @@
 package org.cocos2dx.lua;
 
+import static org.cocos2dx.lib.Cocos2dxGLSurfaceView.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.view.*;
+import android.widget.*;
 
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +25,9 @@ public class EditTextAreaTest {
 		info.setHeight(100);
 		info.setLine_num(3);
 		EditTextArea area = new EditTextArea(activity, info);
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		FrameLayout frame = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();
-		assertArrayEquals(new int[] { 200, 1708 - 800 - 100, 400, 200 },
-				new int[] { params.leftMargin, params.topMargin, params.width, params.height });
+		FrameLayout frame = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) frame.getLayoutParams();
+		assertArrayEquals(new int[] { 200, 1708 - 800 - 100, 400, 200 }, new int[] { at.leftMargin, at.topMargin, at.width, at.height });
 
 		((EditText) frame.getChildAt(0)).setText("中 a~");
 		assertEquals("中 a~", area.getInputText());
@@ -47,14 +42,13 @@ public class EditTextAreaTest {
 	public void keyboardCallsReachTheEngine() {
 		EditTextArea.openKeyBoard(7, "hi", 8, 9);
 		assertTrue(EditTextArea.getKeyBoardStatue());
-		assertArrayEquals(new int[] { 7, 8, 9 }, new int[] { Cocos2dxGLSurfaceView.keyBoardFuncId,
-				Cocos2dxGLSurfaceView.touchEventFuncId, Cocos2dxGLSurfaceView.keyboardY });
-		assertEquals("hi", Cocos2dxGLSurfaceView.areaText);
+		assertArrayEquals(new int[] { 7, 8, 9 }, new int[] { keyBoardFuncId, touchEventFuncId, keyboardY });
+		assertEquals("hi", areaText);
 		EditTextArea.closeKeyBoard();
 		assertFalse(EditTextArea.getKeyBoardStatue());
 		EditTextArea.setAreaTextContent("next");
-		assertEquals("next", Cocos2dxGLSurfaceView.areaText);
+		assertEquals("next", areaText);
 		EditTextArea.setInputMode(3);
-		assertArrayEquals(new int[] { 3, 2, 0 }, Cocos2dxGLSurfaceView.editTextModel);
+		assertArrayEquals(new int[] { 3, 2, 0 }, editTextModel);
 	}
 }

@@ -18,7 +18,7 @@ public class VibratorUtilTest {
 	@Test
 	public void timesPatternsAndRepeatsReachTheVibrator() {
 		Context activity = AppStart.startGranted();
-		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+		ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
 		VibratorUtil.Vibrate(300);
 		assertEquals(300, vibrator.getMilliseconds());
 		VibratorUtil.customizedVibrate("100;200;300", true);
@@ -29,7 +29,7 @@ public class VibratorUtilTest {
 		VibratorUtil.vibrateEx(5000);
 		assertArrayEquals(new long[] { 1000, 1000, 1000, 1000 }, vibrator.getPattern());
 		VibratorUtil.vibrateEx(1999);
-		// Android refuses the empty pattern (logged, not thrown), so nothing new reaches the vibrator.
+		// Android drops an empty pattern (logged): the last one stays.
 		assertArrayEquals(new long[] { 1000, 1000, 1000, 1000 }, vibrator.getPattern());
 	}
 }
