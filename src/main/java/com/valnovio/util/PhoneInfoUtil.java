@@ -1,10 +1,75 @@
 package com.valnovio.util;
 
-// SKELETON: to be written (issue 4)
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+import org.cocos2dx.lua.AppActivity;
+
+/**
+ * Device and network facts for the Lua scripts; the context is the game's activity.
+ */
 public class PhoneInfoUtil {
-	public static String getNetType() { return ""; }
-	public static String getPhoneIP() { return ""; }
-	public static String getWifiName() { return ""; }
-	public static String getPhoneType() { return ""; }
-	public static String getSystemVersion() { return ""; }
+
+	/**
+	 * "wifi", "mobile" or "none".
+	 */
+	public static String getNetType() {
+		ConnectivityManager cm = (ConnectivityManager) AppActivity._AppActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return "none";
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+	}
+
+	/**
+	 * This device's IPv4 address: the Wi-Fi one on Wi-Fi, else the first of the network
+	 * interfaces that is not loopback; "" when there is none.
+	 */
+	public static String getPhoneIP() {
+		if ("wifi".equals(getNetType())) {
+			int ip = getWifiManager().getConnectionInfo().getIpAddress();
+			return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+		}
+		try {
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+					if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/**
+	 * The connected network's SSID, without the quotes Android puts around it.
+	 */
+	public static String getWifiName() {
+		return getWifiManager().getConnectionInfo().getSSID().replace("\"", "");
+	}
+
+	public static String getPhoneType() {
+		return Build.MODEL;
+	}
+
+	public static String getSystemVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	private static WifiManager getWifiManager() {
+		return (WifiManager) AppActivity._AppActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+	}
 }

@@ -1,7 +1,55 @@
 package com.valnovio.qkagamemobile.qqapi;
 
-// SKELETON: to be written (issue 4)
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.QkaPublicUtil;
+
+/**
+ * QQ share without the QQ SDK: a plain send intent aimed at the QQ app. The Lua function gets "1"
+ * when the share was handed to QQ and "0" when no QQ app takes it.
+ */
 public class QQAPIUtil {
-	public static void share(String title, String content, String url, String logo, int callFunc) {}
-	public static void shareImg(String path, int callFunc) {}
+	private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+	public static void share(String title, String content, String url, String logo, int callFunc) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + url);
+		send(intent, callFunc);
+	}
+
+	public static void shareImg(String path, int callFunc) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		send(intent, callFunc);
+	}
+
+	private static void send(Intent intent, final int callFunc) {
+		intent.setPackage(QQ_PACKAGE);
+		String result = "0";
+		if (intent.resolveActivity(QkaPublicUtil._activity.getPackageManager()) != null) {
+			try {
+				QkaPublicUtil._activity.startActivity(intent);
+				result = "1";
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		final String sendResult = result;
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callFunc, sendResult);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(callFunc);
+			}
+		});
+	}
 }

@@ -2,8 +2,21 @@ package com.valnovio.qkagamemobile.voice;
 
 import org.cocos2dx.lua.AppActivity;
 
-// SKELETON: to be written (issue 4)
+/**
+ * The game's voice helper; the start hands it the activity.
+ */
 public class VoiceHelper {
-	public static VoiceHelper getInstance() { return new VoiceHelper(); }
-	public void init(AppActivity activity) {}
+	private static VoiceHelper sInstance;
+	private AppActivity mActivity;
+
+	public static VoiceHelper getInstance() {
+		if (sInstance == null) {
+			sInstance = new VoiceHelper();
+		}
+		return sInstance;
+	}
+
+	public void init(AppActivity activity) {
+		mActivity = activity;
+	}
 }
