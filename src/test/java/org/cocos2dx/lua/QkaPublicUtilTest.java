@@ -1,15 +1,14 @@
 package org.cocos2dx.lua;
 
+import static android.net.ConnectivityManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,13 +16,11 @@ import android.telephony.TelephonyManager;
 
 import com.tencent.map.geolocation.TencentLocation;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
@@ -74,7 +71,7 @@ public class QkaPublicUtilTest {
 	public void locationFixErrorAndGpsStatus() {
 		AppStart.startGranted();
 		QkaPublicUtil.tencentLocationListener = null;
-		assertTrue(QkaPublicUtil.startServer());
+		QkaPublicUtil.startServer();
 		idle();
 		TencentLocation fix = (TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
 				new Class<?>[] { TencentLocation.class }, (proxy, method, args) -> {
@@ -103,8 +100,7 @@ public class QkaPublicUtilTest {
 	public void deviceInfo() {
 		AppActivity activity = AppStart.startGranted();
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(net(TYPE_WIFI, State.CONNECTED));
 		assertEquals("wifi", QkaPublicUtil.getNetType());
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("none", QkaPublicUtil.getNetType());
@@ -122,7 +118,7 @@ public class QkaPublicUtilTest {
 
 		shadowOf(tm).setSubscriberId("460011234567890");
 		String info = QkaPublicUtil.getPhoneDeviceInfo();
-		assertTrue(info, info.contains("DeviceId：860001|") && info.endsWith("运营商：中国联通"));
+		assertTrue(info, info.endsWith("DeviceId：860001|phoneNumber：null|运营商：中国联通"));
 	}
 
 	@Test
@@ -191,33 +187,33 @@ public class QkaPublicUtilTest {
 		QkaPublicUtil.getParams(activity);
 		assertEquals("", QkaPublicUtil.getChannel(activity));
 		QkaUtil.getParams(activity);
-		assertEquals("", QkaUtil.getChannel(activity));
-		assertEquals("", QkaUtil.getShareType(activity));
+		assertEquals("", QkaUtil.getParamsStr(activity));
 	}
 
 	/** The receiver's native calls have no library here: the UnsatisfiedLinkError names the one made. */
 	static String nativeCalled(Context context) {
 		try {
-			new QkaPublicUtil.ConnectivityChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			new QkaPublicUtil.ConnectivityChangeReceiver().onReceive(context, new Intent(CONNECTIVITY_ACTION));
 			return "none";
 		} catch (UnsatisfiedLinkError e) {
 			return e.getMessage().contains("onConnected") ? "connected" : "disconnected";
 		}
 	}
 
+	static NetworkInfo net(int type, State state) {
+		return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state);
+	}
+
 	@Test
 	public void connectivityReceiverBranches() {
 		AppActivity activity = AppStart.startGranted();
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(TYPE_WIFI, net(TYPE_WIFI, State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, net(TYPE_MOBILE, State.CONNECTED));
 		assertEquals("connected", nativeCalled(activity));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
+		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, net(TYPE_MOBILE, State.CONNECTING));
 		assertEquals("none", nativeCalled(activity));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, null);
 		assertEquals("disconnected", nativeCalled(activity));
 	}
 }

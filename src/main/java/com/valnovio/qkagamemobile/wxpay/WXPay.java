@@ -34,7 +34,11 @@ public class WXPay {
 	public static String subscribeOpenId = "";
 	public static IWXAPI api;
 	private static String appId;
-	/** The Lua function of each request sent, by the request's transaction. */
+	private static final String SUBSCRIBE = "subscribe";
+	/**
+	 * The Lua function of each request sent, by the request's transaction; the subscribe answer
+	 * carries none, so the last subscribe request's is kept under SUBSCRIBE.
+	 */
 	private static final Map<String, Integer> callbacks = new ConcurrentHashMap<String, Integer>();
 
 	public static void init(Activity activity) {
@@ -97,10 +101,12 @@ public class WXPay {
 	 * WeChat's answer, handed on by the entry activities.
 	 */
 	public static void onResp(BaseResp resp) {
+		String key = resp.transaction;
 		if (resp instanceof SubscribeMessage.Resp) {
 			subscribeOpenId = resp.openId;
+			key = SUBSCRIBE;
 		}
-		Integer callFunc = resp.transaction == null ? null : callbacks.remove(resp.transaction);
+		Integer callFunc = key == null ? null : callbacks.remove(key);
 		if (callFunc != null) {
 			report(callFunc, resp.errCode);
 		}
@@ -121,9 +127,10 @@ public class WXPay {
 
 	private static void send(BaseReq req, int callFunc) {
 		req.transaction = UUID.randomUUID().toString();
-		callbacks.put(req.transaction, callFunc);
+		String key = req instanceof SubscribeMessage.Req ? SUBSCRIBE : req.transaction;
+		callbacks.put(key, callFunc);
 		if (!api.sendReq(req)) {
-			callbacks.remove(req.transaction);
+			callbacks.remove(key);
 			report(callFunc, BaseResp.ErrCode.ERR_SENT_FAILED);
 		}
 	}
