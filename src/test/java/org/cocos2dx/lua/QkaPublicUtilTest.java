@@ -131,9 +131,7 @@ public class QkaPublicUtilTest {
 		QkaPublicUtil.copyFile(source.getPath(), copy.getPath());
 		assertEquals("copied", read(copy));
 
-		// The resource package that aapt makes holds no assets: the test's asset is added as a package of its own.
 		String asset = read(new File("src/test/assets/hello.txt"));
-		activity.getAssets().addAssetPath(archive(new File(dir, "assets.apk"), "assets/hello.txt", asset).getPath());
 		File out = new File(dir, "out.txt");
 		QkaPublicUtil.assetToPath("hello.txt", out.getPath());
 		assertEquals(asset, read(out));
