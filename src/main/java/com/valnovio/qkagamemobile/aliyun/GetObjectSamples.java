@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
  * Downloads one object into the local file at downloadPath and reports to a Lua function handle.
- * In asyncGetObjectSample "1" means success and "0" means failure.
+ * In both asynchronous variants "1" means success and "0" means failure.
  */
 public class GetObjectSamples {
 
@@ -97,7 +97,7 @@ public class GetObjectSamples {
                     @Override
                     public void run() {
                         Log.e("HJJ:", "call lua function back");
-                        final String result = "1";
+                        final String result = "0";
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
                     }
                 });
