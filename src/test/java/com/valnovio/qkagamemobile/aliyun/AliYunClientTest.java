@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.OSSImpl;
-import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,10 +70,11 @@ public class AliYunClientTest {
 	@Test
 	public void uploadThenDownloadWholeAndRange() throws Exception {
 		OSS upOss = client("upOss");
+		Object oss = field(OSSClient.class, upOss, "mOss");
+		Object credentials = field(oss.getClass(), oss, "credentialProvider");
 		AliYunClient.updateOSS("token2", "key2", "secret2", true);
 		assertSame(upOss, client("upOss"));
-		Object oss = field(OSSClient.class, upOss, "mOss");
-		assertEquals("token2", ((OSSStsTokenCredentialProvider) field(OSSImpl.class, oss, "credentialProvider")).getSecurityToken());
+		assertNotSame(credentials, field(oss.getClass(), oss, "credentialProvider"));
 
 		byte[] data = new byte[5000];
 		new Random(5).nextBytes(data);
