@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zsserver.PlatformServer;
 
-/** The README's start: the game launched as its launcher does, with the platform's stand-in serving. */
+/** The README's start (not a test: its name keeps it out of the suite): the game launched as its launcher does, with the platform's stand-in serving. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
