@@ -33,25 +33,30 @@ public class ZSCoreUtil {
 		return value;
 	}
 
-	/** Looks up the first non-loopback IPv4 address on a thread of its own. */
+	/** Looks up this device's IPv4 address on a thread of its own. */
 	public static void GetNetIp() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-						for (InetAddress address : Collections.list(face.getInetAddresses())) {
-							if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-								IP = address.getHostAddress();
-								return;
-							}
-						}
-					}
-				} catch (SocketException e) {
-					ZSCore.LOG("ZSCoreUtil", e.getMessage());
-				}
+				IP = getLocalIpAddress();
 			}
 		}).start();
+	}
+
+	/** The first IPv4 address of the network interfaces that is not loopback, or "". */
+	public static String getLocalIpAddress() {
+		try {
+			for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(face.getInetAddresses())) {
+					if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (SocketException e) {
+			ZSCore.LOG("ZSCoreUtil", e.getMessage());
+		}
+		return "";
 	}
 
 	/** 0 for a mobile number (1 then ten digits), -2 for a length other than 11, -3 otherwise. */

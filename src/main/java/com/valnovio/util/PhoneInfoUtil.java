@@ -6,11 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
+import com.solratec.util.ZSCoreUtil;
 
 import org.cocos2dx.lua.AppActivity;
 
@@ -40,18 +36,7 @@ public class PhoneInfoUtil {
 			int ip = getWifiManager().getConnectionInfo().getIpAddress();
 			return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
 		}
-		try {
-			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-					if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (SocketException e) {
-			e.printStackTrace();
-		}
-		return "";
+		return ZSCoreUtil.getLocalIpAddress();
 	}
 
 	/**
