@@ -142,6 +142,7 @@ public class PlatformServer {
 			return account == null ? reply(ZSCore.ERR_PLAYER_NOT_EXIST, "") : signIn(account);
 		case "/login/username":
 			account = find("username", p.get("username"));
+			account = account != null ? account : find("mobile", p.get("username"));
 			if (account == null) {
 				return reply(ZSCore.ERR_PLAYER_NOT_EXIST, "");
 			}

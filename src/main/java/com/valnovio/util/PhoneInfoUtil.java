@@ -43,7 +43,8 @@ public class PhoneInfoUtil {
 	 * The connected network's SSID, without the quotes Android puts around it.
 	 */
 	public static String getWifiName() {
-		return getWifiManager().getConnectionInfo().getSSID().replace("\"", "");
+		String ssid = getWifiManager().getConnectionInfo().getSSID();
+		return ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"") ? ssid.substring(1, ssid.length() - 1) : ssid;
 	}
 
 	public static String getPhoneType() {

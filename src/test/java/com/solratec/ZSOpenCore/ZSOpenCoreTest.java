@@ -119,6 +119,10 @@ public class ZSOpenCoreTest {
 		Got query = got(g -> core.doQueryAccount(openId, g));
 		assertEquals(ZSCore.TAG_QUERY, (int) query.code);
 		assertEquals("13900000004", new JSONObject(query.text).getString("mobile"));
+		Got login = got(g -> core.doLoginUsername("13900000004", "pw", g));
+		assertEquals(ZSCore.TAG_LOGIN, (int) login.code);
+		assertEquals(openId, server.openIdOf(login.text));
+		assertGot(104, "PASSWORD_NOT_LEGAL", got(g -> core.doLoginUsername("13900000004", "no", g)));
 	}
 
 	@Test

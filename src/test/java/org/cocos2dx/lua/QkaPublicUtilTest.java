@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class QkaPublicUtilTest {
@@ -115,6 +118,12 @@ public class QkaPublicUtilTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
 		idle();
 		assertEquals(57, QkaPublicUtil.getBatteryLeve());
+
+		WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+		shadowOf(wifiInfo).setSSID("Tom's \"fast\" net");
+		shadowOf(wifi).setConnectionInfo(wifiInfo);
+		assertEquals("Tom's \"fast\" net", QkaPublicUtil.getWifiName());
 
 		shadowOf(tm).setSubscriberId("460011234567890");
 		String info = QkaPublicUtil.getPhoneDeviceInfo();
