@@ -1,6 +1,5 @@
 package com.valnovio.qkagamemobile.qqapi;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,16 +33,11 @@ public class QQAPIUtil {
 
 	private static void send(Intent intent, final int callFunc) {
 		intent.setPackage(QQ_PACKAGE);
-		String result = "0";
-		if (intent.resolveActivity(QkaPublicUtil._activity.getPackageManager()) != null) {
-			try {
-				QkaPublicUtil._activity.startActivity(intent);
-				result = "1";
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+		boolean handed = intent.resolveActivity(QkaPublicUtil._activity.getPackageManager()) != null;
+		if (handed) {
+			QkaPublicUtil._activity.startActivity(intent);
 		}
-		final String sendResult = result;
+		final String sendResult = handed ? "1" : "0";
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
