@@ -48,6 +48,7 @@ public class PlatformServer {
 			Map.entry("/login/other", new String[] { "appkey", "params" }),
 			Map.entry("/query", new String[] { "appkey", "openid" }),
 			Map.entry("/promote", new String[] { "appkey", "openid", "mobile", "smskey", "smscode", "password" }),
+			Map.entry("/reset", new String[] { "appkey", "mobile", "smskey", "smscode", "password" }),
 			Map.entry("/pay", new String[] { "appkey", "token", "order" }));
 
 	/** Serves http://127.0.0.1:18090, the manifest's ZSCORE_SERVER. */
@@ -168,6 +169,13 @@ public class PlatformServer {
 			account.put("mobile", p.get("mobile"));
 			account.put("password", p.get("password"));
 			return reply(ZSCore.ERR_SUCCESS, account.get("token"));
+		case "/reset":
+			account = find("mobile", p.get("mobile"));
+			if (account == null) {
+				return reply(ZSCore.ERR_PLAYER_NOT_EXIST, "");
+			}
+			account.put("password", p.get("password"));
+			return reply(ZSCore.ERR_SUCCESS, "");
 		default: // "/pay"
 			if (find("token", p.get("token")) == null) {
 				return reply(ZSCore.ERR_PLAYER_NOT_EXIST, "");

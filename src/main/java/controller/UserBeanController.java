@@ -65,15 +65,22 @@ public class UserBeanController {
 				"smscode", smsCode, "password", password);
 	}
 
+	/** The account with this mobile takes the new password. */
+	public void resetPassword(String openId, String mobile, String smsKey, String smsCode, String password, OpenCoreCallback result) {
+		request("/reset", ZSCore.TAG_RESET_PASSWORD, result, "openid", openId, "mobile", mobile, "smskey", smsKey,
+				"smscode", smsCode, "password", password);
+	}
+
 	public void sendSMS(String mobile, String smsKey) {
 		request("/sms", ZSCore.TAG_SMS, null, "mobile", mobile, "smskey", smsKey);
 	}
 
+	/** The token is kept here, so the answer comes at once, inside this call. */
 	public void requestToken(OpenCoreCallback result) {
 		if (mToken == null) {
-			result.sendFailueMsg(ZSCore.ERR_PLAYER_NOT_EXIST, ZSCore.getMsg(ZSCore.ERR_PLAYER_NOT_EXIST));
+			result.onFailure(ZSCore.ERR_PLAYER_NOT_EXIST, ZSCore.getMsg(ZSCore.ERR_PLAYER_NOT_EXIST));
 		} else {
-			result.sendSuccessMsg(ZSCore.TAG_TOKEN, mToken);
+			result.onSuccess(ZSCore.TAG_TOKEN, mToken);
 		}
 	}
 

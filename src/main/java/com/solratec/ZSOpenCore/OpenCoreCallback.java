@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Results go through Handlers bound to the constructing thread's Looper, so construct on a thread
- * that has one. onSuccess and onFailure always run later on that thread.
+ * that has one. sendSuccessMsg and sendFailueMsg run onSuccess and onFailure later on that thread.
  */
 public class OpenCoreCallback implements OpenCoreInterface {
     private final Handler successHandler = new Handler() {

@@ -26,7 +26,7 @@ public class ZSOpenCore extends ZSCore {
     private Context mContex;
     private Activity mActivity;
     private static String mAppKey;
-    private static ZSOpenCore mZsOpenCore = null;
+    private static volatile ZSOpenCore mZsOpenCore = null;
     private static final String ERR_CONTEX_IS_NULL = OpenCoreInterface.ERR_CONTEX_IS_NULL;
 
     /**
@@ -37,8 +37,9 @@ public class ZSOpenCore extends ZSCore {
         if (mZsOpenCore == null) {
             synchronized (ZSOpenCore.class) {
                 if (mZsOpenCore == null) {
-                    mZsOpenCore = new ZSOpenCore();
-                    mZsOpenCore.initData();
+                    ZSOpenCore core = new ZSOpenCore();
+                    core.initData();
+                    mZsOpenCore = core;
                 }
             }
         }
@@ -368,7 +369,7 @@ public class ZSOpenCore extends ZSCore {
             result.sendFailueMsg(-1, ERR_CONTEX_IS_NULL);
         } else {
             try {
-                UserBeanController.getInstance().promoteByMobile(openId, mobile,
+                UserBeanController.getInstance().resetPassword(openId, mobile,
                         strSmsKey, sms_code, password, result);
             } catch (Exception e) {
                 LOG(Tag, e.getMessage());

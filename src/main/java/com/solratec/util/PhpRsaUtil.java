@@ -63,6 +63,7 @@ public class PhpRsaUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			value = null;
 		}
 		return value;
 	}

@@ -35,6 +35,7 @@ public class SignUtil {
 				intent.setAction("zsoc.com.zs.sign");
 				intent.putExtra("token", "xxxx-xxxx-xxxxx");// token
 				intent.putExtra("app_pkg", "com.kx.aapp");
+				intent.setPackage(mUser_package_name);
 				
 				mActivity.sendBroadcast(intent);
 				mActivity.finish();

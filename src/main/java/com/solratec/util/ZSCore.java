@@ -124,5 +124,5 @@ public class ZSCore {
 	public final static int TAG_TOKEN = 6;
 	public final static int TAG_PAY = 7;
 
-	public final static int TAG_RESET_PASSWORD = 7;
+	public final static int TAG_RESET_PASSWORD = 8;
 }

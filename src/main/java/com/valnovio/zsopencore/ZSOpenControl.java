@@ -23,8 +23,8 @@ public class ZSOpenControl extends Activity {
     static ZSCoreUtil coreutil = null;
     public static Activity __instance =null;//用于传递支付页面的activity到ZSCore
     /**
-     * Written only from callbacks, which arrive on a later message-loop turn and never inside the
-     * call that started them.
+     * Written only from callbacks. requestToken's arrives inside getSuccessToken; the others arrive
+     * on a later message-loop turn.
      */
     private static String _Tokens = null;//用于接收登录token
     
@@ -125,8 +125,8 @@ public class ZSOpenControl extends Activity {
 	}
 	//返回登录token
 	public static String getSuccessToken(){
-		// The answer arrives asynchronously. The value returned below is whatever an earlier
-		// callback left: null before any success, or "tokenfail" after a failed request.
+		// The answer arrives inside requestToken: the token of the account signed in last, or
+		// "tokenfail" when none has signed in.
 		mCore.requestToken(new OpenCoreCallback(){
 			@Override
             public void onSuccess(int tag, String token){

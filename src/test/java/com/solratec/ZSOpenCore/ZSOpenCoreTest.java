@@ -2,6 +2,7 @@ package com.solratec.ZSOpenCore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,8 @@ public class ZSOpenCoreTest {
 	public void visitorTokenIsTheSuccessToken() {
 		ZSOpenControl.DoRegister("Regvisitor", "", "");
 		assertTrue(AppStart.waitFor(() -> server.openIdOf(ZSOpenControl.getSuccessToken()) != null));
+		String token = got(g -> core.doRegistUsername("13900000005", "pw", g)).text;
+		assertEquals(token, ZSOpenControl.getSuccessToken());
 	}
 
 	@Test
@@ -123,6 +126,10 @@ public class ZSOpenCoreTest {
 		assertEquals(ZSCore.TAG_LOGIN, (int) login.code);
 		assertEquals(openId, server.openIdOf(login.text));
 		assertGot(104, "PASSWORD_NOT_LEGAL", got(g -> core.doLoginUsername("13900000004", "no", g)));
+		Got done = got(g -> core.doResetPassword(openId, "13900000004", code, "pw2", g));
+		assertEquals(ZSCore.TAG_RESET_PASSWORD, (int) done.code);
+		assertNotEquals(ZSCore.TAG_PAY, (int) done.code);
+		assertEquals(ZSCore.TAG_LOGIN, (int) got(g -> core.doLoginUsername("13900000004", "pw2", g)).code);
 	}
 
 	@Test

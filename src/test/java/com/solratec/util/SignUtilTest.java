@@ -42,6 +42,7 @@ public class SignUtilTest {
 		assertEquals("zsoc.com.zs.sign", sign.getAction());
 		assertEquals("xxxx-xxxx-xxxxx", sign.getStringExtra("token"));
 		assertEquals("com.kx.aapp", sign.getStringExtra("app_pkg"));
+		assertEquals("com.x", sign.getPackage());
 		assertTrue(activity.isFinishing());
 	}
 
@@ -60,6 +61,7 @@ public class SignUtilTest {
 		certificate.setPublicKey(pair.getPublic());
 		certificate.setSignatureAlgorithm("SHA256withRSA");
 		PhpRsaUtil.publicKey = null; // else kept from an earlier test
+		assertNull(PhpRsaUtil.encrypt("no key"));
 		PhpRsaUtil.initPublicKeyFromX509(new ByteArrayInputStream(certificate.generate(pair.getPrivate()).getEncoded()));
 
 		String text = "比赛提醒 match reminder ".repeat(12); // 4 segments of base64
