@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 
@@ -106,16 +107,26 @@ public class AliYunClient {
                         new GetObjectSamples(downOss, qkaBucket, downloadObject , downloadPath, objectResult).asyncGetObjectSample();
                     } else {
                         Log.e("doesObjectExist", "object does not exist: " + downloadObject);
-                        // A missing object reports "0" to Lua straight from this worker thread,
-                        // with no download attempted.
+                        // A missing object reports "0" to Lua on the GL thread, with no download
+                        // attempted.
                         final String result = "0";
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(objectResult , result);
+                        callLua(objectResult , result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callLua(objectResult, "0");
                 }
             }
         }).start();
+    }
+
+    private static void callLua(final int objectResult, final String result) {
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(objectResult, result);
+            }
+        });
     }
 
     public static boolean getAliyunState(boolean upload){

@@ -20,8 +20,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
- * Downloads one object into the local file at downloadPath and reports to a Lua function handle.
- * In both asynchronous variants "1" means success and "0" means failure.
+ * Downloads one object into the local file at downloadPath and reports to a Lua function handle:
+ * "1" means success and "0" means failure.
  */
 public class GetObjectSamples {
 
@@ -65,13 +65,14 @@ public class GetObjectSamples {
                         bos.write(buffer, 0, len);
                         Log.d("asyncGetObjectSample", "read length: " + len);
                     }
+                    inputStream.close();
                     byte[] data = bos.toByteArray();
                     File file = new File(downloadPath);
                     // This replaces any existing file. If the parent directory is missing, the
-                    // FileNotFoundException is caught below and Lua is never told.
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.close();
+                    // FileNotFoundException is caught below and Lua is sent "0".
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(data);
+                    }
                     Log.d("asyncGetObjectSample", "download success.");
 
                     // The Lua callback is queued onto the GL thread, where the Lua state runs,
@@ -87,6 +88,7 @@ public class GetObjectSamples {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callLua("0");
                 }
             }
 
@@ -118,7 +120,7 @@ public class GetObjectSamples {
 
     /**
      * Downloads the whole object asynchronously. Success sends "1" after the file is written, and
-     * a request failure sends "0".
+     * a request, read or write failure sends "0".
      */
     public void asyncGetObjectSample() {
         // 创建GetObject请求
@@ -136,11 +138,12 @@ public class GetObjectSamples {
                         bos.write(buffer, 0, len);
                         Log.d("asyncGetObjectSample", "read length: " + len);
                     }
+                    inputStream.close();
                     byte[] data = bos.toByteArray();
                     File file = new File(downloadPath);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(data);
+                    }
                     Log.d("asyncGetObjectSample", "download success.");
 
                     Cocos2dxGLSurfaceView.getInstance().queueEvent( new Runnable() {
@@ -154,6 +157,7 @@ public class GetObjectSamples {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callLua("0");
                 }
             }
 
@@ -182,8 +186,8 @@ public class GetObjectSamples {
     }
 
     /**
-     * Blocking variant that must run off the main thread. Only success reaches Lua; client,
-     * service and IO errors are only logged.
+     * Blocking variant that must run off the main thread. Success sends "1"; client, service and
+     * IO errors are logged and send "0".
      */
     public void getObjectSample() {
         // 创建GetObject请求
@@ -202,11 +206,12 @@ public class GetObjectSamples {
                 bos.write(buffer, 0, len);
                 Log.d("asyncGetObjectSample", "read length: " + len);
             }
+            inputStream.close();
             byte[] data = bos.toByteArray();
             File file = new File(downloadPath);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data);
+            }
             Log.d("asyncGetObjectSample", "download success.");
             // 获取文件输出类型
             Log.d("ContentType", getResult.getMetadata().getContentType());
@@ -220,13 +225,25 @@ public class GetObjectSamples {
             });
         } catch (ClientException e) {
             e.printStackTrace();
+            callLua("0");
         } catch (ServiceException e) {
             Log.e("RequestId", e.getRequestId());
             Log.e("ErrorCode", e.getErrorCode());
             Log.e("HostId", e.getHostId());
             Log.e("RawMessage", e.getRawMessage());
+            callLua("0");
         } catch (IOException e) {
             e.printStackTrace();
+            callLua("0");
         }
+    }
+
+    private void callLua(final String result) {
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+            }
+        });
     }
 }

@@ -93,6 +93,9 @@ public class AliYunClientTest {
 		assertArrayEquals(Arrays.copyOf(data, 100), Files.readAllBytes(range.toPath()));
 		assertEquals("0", lua(id -> AliYunClient.download("game/none.bin", missing.getPath(), id)));
 		assertFalse(missing.exists());
+		String noFolder = new File(missing, "data.bin").getPath();
+		assertEquals("0", lua(id -> AliYunClient.download("game/data.bin", noFolder, id)));
+		assertEquals("0", lua(id -> new GetObjectSamples(downOss, "qkabucket", "game/data.bin", noFolder, id).getObjectSample()));
 	}
 
 	@Test
@@ -102,12 +105,14 @@ public class AliYunClientTest {
 		Files.write(local.toPath(), new byte[] { 1 });
 		String out = new File(folder.getRoot(), "out").getPath();
 		OSS downOss = client("downOss");
-		int upload = ++luaId, whole = ++luaId, range = ++luaId;
+		int upload = ++luaId, whole = ++luaId, range = ++luaId, download = ++luaId;
 		AliYunClient.upload("game/a.bin", local.getPath(), upload);
+		AliYunClient.download("game/a.bin", out, download);
 		new GetObjectSamples(downOss, "qkabucket", "game/a.bin", out, whole).asyncGetObjectSample();
 		new GetObjectSamples(downOss, "qkabucket", "game/a.bin", out, range).asyncGetObjectRangeSample();
 		assertEquals("0", sent(upload));
 		assertEquals("0", sent(whole));
 		assertEquals("0", sent(range));
+		assertEquals("0", sent(download));
 	}
 }
