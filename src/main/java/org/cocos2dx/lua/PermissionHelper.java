@@ -30,8 +30,8 @@ public class PermissionHelper {
 		boolean handle = false;
 		if (requestCode == mActivity.getPermissionsRequestCode()) {
 			handle = true;
-			boolean isAllGranted = true;
-			// An empty grantResults array counts as all granted, so success is reported.
+			// An empty grantResults array means the request was cancelled, so it counts as refused.
+			boolean isAllGranted = grantResults.length > 0;
 			for (int grantResult : grantResults) {
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
 					isAllGranted = false;

@@ -80,8 +80,9 @@ public class QkaPublicUtil extends AppActivity{
 	static TencentLocationListener	tencentLocationListener;
 	static TencentLocationRequest	tencentLocationRequest;
 	/**
-	 * Callers only post message codes here. The clipboard and location work runs on the Looper of
-	 * the thread that first loaded this class, not on the caller's thread.
+	 * Callers only post messages here; a clipboard request carries its Lua callback in arg1. The
+	 * clipboard and location work runs on the Looper of the thread that first loaded this class,
+	 * not on the caller's thread.
 	 */
 	public static Handler handler = new Handler(){	
 		@Override
@@ -102,25 +103,23 @@ public class QkaPublicUtil extends AppActivity{
 					try {
 						ClipboardManager clipboard = (ClipboardManager) _activity.getSystemService(_activity.CLIPBOARD_SERVICE);
 						ClipData clipData = clipboard.getPrimaryClip();
-						// If the clipboard is empty or has no items, the Lua callback is never
-						// called and never released.
-						if (clipData != null && clipData.getItemCount() > 0) {
-						    CharSequence text = clipData.getItemAt(0).getText();
-						    System.out.println("text: "+text); 
-						    copyTextString = text.toString();
-						    final String copyTextString2 = copyTextString;
-						    // Lua is called through the GL view's event queue so it runs on the
-						    // render thread. The callback is released right after its single call,
-						    // so each registered function fires at most once.
-						    Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-								@Override
-								public void run() {
-									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-											clipboardCallback,copyTextString);
-									Cocos2dxLuaJavaBridge.releaseLuaFunction(clipboardCallback);
-								}
-							});
-						}
+						// An empty clipboard, or a first item with no text, sends "".
+						CharSequence text = clipData != null && clipData.getItemCount() > 0 ? clipData.getItemAt(0).getText() : null;
+						System.out.println("text: "+text); 
+						copyTextString = text == null ? "" : text.toString();
+						final String copyTextString2 = copyTextString;
+						final int callback = msg.arg1;
+						// Lua is called through the GL view's event queue so it runs on the
+						// render thread. The callback is released right after its single call,
+						// so each registered function fires at most once.
+						Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
+										callback,copyTextString2);
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+							}
+						});
 					} catch (Exception e) {		
 					}			
 					break;  
@@ -132,7 +131,7 @@ public class QkaPublicUtil extends AppActivity{
 
 	            			@Override
 	            			public void onStatusUpdate(String name, int status, String desc) {
-	            				if (name == "gps") {
+	            				if ("gps".equals(name)) {
 	            					if (status > 0) {
 	            						gpsEnabled = true;
 	            					} else {
@@ -374,6 +373,7 @@ public class QkaPublicUtil extends AppActivity{
     		            fs.write(buffer, 0, byteread);  
     		        }  
     		        is.close();
+    		        fs.close();
     	    	
     	    } catch (IOException e) {
     	      e.printStackTrace();
@@ -543,6 +543,7 @@ public class QkaPublicUtil extends AppActivity{
 	            while ((nread = in.read(dataBytes)) != -1) {
 	              md.update(dataBytes, 0, nread);
 	            };
+	            in.close();
 	            byte[] mdbytes = md.digest();
 
 	            for (int i = 0; i < mdbytes.length; i++) {
@@ -776,7 +777,8 @@ public class QkaPublicUtil extends AppActivity{
     	
     	/**
     	 * Returns true only when the microphone actually reaches the RECORDING state with 44.1 kHz
-    	 * stereo 16-bit PCM. In that case the recorder is stopped and released before returning.
+    	 * stereo 16-bit PCM; then the recorder is stopped. It is released before returning in every
+    	 * case.
     	 */
     	public static boolean getRecordPermisson()
     	{
@@ -795,14 +797,15 @@ public class QkaPublicUtil extends AppActivity{
     		 recordInstance.startRecording();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recordInstance.release();
 			return result;
 		}
     	 
     	if(recordInstance.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING){
     		recordInstance.stop();  
-    		recordInstance.release();
     		result = true;
     	}
+    	recordInstance.release();
     	
     	
     	 return result;
@@ -855,7 +858,7 @@ public class QkaPublicUtil extends AppActivity{
     	public static void getClipboardText(int luacallback){  
         	try {
         		clipboardCallback = luacallback;
-        		handler.sendEmptyMessage(MSG_getClipboardTxt);
+        		handler.sendMessage(handler.obtainMessage(MSG_getClipboardTxt, luacallback, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -864,7 +867,7 @@ public class QkaPublicUtil extends AppActivity{
         public static void getClipboardTextNew(int luacallback){  
         	try {
         		clipboardCallback = luacallback;
-        		handler.sendEmptyMessage(MSG_getClipboardTxt);
+        		handler.sendMessage(handler.obtainMessage(MSG_getClipboardTxt, luacallback, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

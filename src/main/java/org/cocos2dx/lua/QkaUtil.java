@@ -9,6 +9,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -193,7 +194,8 @@ public class QkaUtil {
 	}
     
     public static Uri getTempUri(String jpgName) {
-		return Uri.fromFile(getTempFile(jpgName));
+		File file = getTempFile(jpgName);
+		return file == null ? null : Uri.fromFile(file);
 	}
     
     public static String unZip(Context context){
@@ -227,15 +229,19 @@ public class QkaUtil {
 			            is = new BufferedInputStream(zf.getInputStream(zipEntry));
 			            byte[] buffer = new byte[2048];
 			            System.out.println("entry.getName(): "+zipEntry.getName());
+			            new File(outputDir + "/" + zipEntry.getName()).getParentFile().mkdirs();
 			            fos = new FileOutputStream(outputDir + "/" + zipEntry.getName());
 			            bos = new BufferedOutputStream(fos, 2048);
+			            ByteArrayOutputStream content = new ByteArrayOutputStream();
 		
 			            int readLen = 0;
 			            // Copies in 2048-byte chunks until the end of the stream.
 			            while ((readLen = is.read(buffer, 0, 2048)) != -1) {
 			                bos.write(buffer, 0, readLen);
+			                content.write(buffer, 0, readLen);
 			            }
-			            channel = buffer.toString();
+			            // The channel is the entry's text.
+			            channel = content.toString();
 			            System.out.println("----------channel="+channel);
 			            bos.flush();
 			            bos.close();
@@ -243,6 +249,7 @@ public class QkaUtil {
 			            break;
 		            }
 		        }
+		        zf.close();
 		    } catch (Exception e) {
 		    	CrashReport.postCatchedException(e); 
 		        e.printStackTrace();

@@ -45,8 +45,8 @@ public class AlarmActivity extends Activity{
 	}
 
 	/**
-	 * Both dialog buttons call this first, so the tone stops whichever is chosen. It does nothing
-	 * when no ringtone was obtained.
+	 * Both dialog buttons call this first, and so does cancelling the dialog, so the tone stops
+	 * whichever is chosen. It does nothing when no ringtone was obtained.
 	 */
 	public void closeSound() {
 		// 停止播放铃声
@@ -61,7 +61,8 @@ public class AlarmActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String macthName = getIntent().getStringExtra("macthName");
-		// The tone starts before the dialog is built and plays until a button is pressed.
+		// The tone starts before the dialog is built and plays until a button is pressed or the
+		// dialog is cancelled.
 		playerSound();
 
 
@@ -91,6 +92,12 @@ public class AlarmActivity extends Activity{
 									startActivity(launchIntent);
 									AlarmActivity.this.finish();
 								}
+							}
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								closeSound();
 							}
 						})
 				.setNegativeButton("取消",

@@ -90,9 +90,10 @@ public class NotificationService extends Service{
 		   intent.putExtra("macthName",macthName);
 		   intent.putExtra("type", type);
 		   // The request code is time narrowed to int. Cancel rebuilds the same component and
-		   // code, and PendingIntent matching ignores extras, so it finds this alarm.
+		   // code, and PendingIntent matching ignores extras, so it finds this alarm; a new
+		   // schedule for the same time replaces the extras that an earlier one left.
 		   PendingIntent sender = PendingIntent
-		            .getBroadcast(this, (int)time, intent, 0);
+		            .getBroadcast(this, (int)time, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		   AlarmManager earlyAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		   if (flag == 0) {

@@ -68,9 +68,9 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void emptyResultCountsAsGranted() {
+	public void emptyResultCountsAsRefused() {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		assertTrue(new PermissionHelper(activity).requestPermissionsResult(1001, new String[0], new int[0]));
-		assertSame(activity, AliYunClient._appActivity);
+		assertNotSame(activity, AliYunClient._appActivity);
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -55,12 +56,13 @@ public class QkaPublicUtilTest {
 	}
 
 	@Test
-	public void clipboardSetThenGetCallsLuaOnceAndEmptyCallsNothing() {
+	public void clipboardSetThenGetCallsLuaOnceAndEmptySendsEmpty() {
 		AppActivity activity = AppStart.startGranted();
 		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
 		QkaPublicUtil.getClipboardText(901);
 		idle();
-		assertNull(Cocos2dxLuaJavaBridge.sent.get(901));
+		assertEquals(Arrays.asList(""), Cocos2dxLuaJavaBridge.sent.get(901));
+		assertTrue(Cocos2dxLuaJavaBridge.released.contains(901));
 
 		assertTrue(QkaPublicUtil.setClipboardText("room 42"));
 		idle();
@@ -91,7 +93,7 @@ public class QkaPublicUtilTest {
 		QkaPublicUtil.tencentLocationListener.onLocationChanged(null, 4, "no fix");
 		assertEquals(json, QkaPublicUtil.getLocation());
 
-		QkaPublicUtil.tencentLocationListener.onStatusUpdate("gps", 1, "on");
+		QkaPublicUtil.tencentLocationListener.onStatusUpdate(new String("gps"), 1, "on");
 		assertTrue(QkaPublicUtil.getGpsEnabled());
 		QkaPublicUtil.tencentLocationListener.onStatusUpdate("gps", 0, "off");
 		assertFalse(QkaPublicUtil.getGpsEnabled());
@@ -153,6 +155,8 @@ public class QkaPublicUtilTest {
 		assertEquals("07282b66336e6d79067babd1ffb1a7b9", QkaPublicUtil.fileMd5("hello.txt"));
 		QkaPublicUtil.writeToSDFile("sd.txt", "line");
 		assertEquals("line" + System.lineSeparator(), read(new File(Environment.getExternalStorageDirectory(), "sd.txt")));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertNull(QkaUtil.getTempUri("shot"));
 	}
 
 	@Test
@@ -195,6 +199,13 @@ public class QkaPublicUtilTest {
 		assertEquals("", QkaPublicUtil.getChannel(activity));
 		QkaUtil.getParams(activity);
 		assertEquals("", QkaUtil.getParamsStr(activity));
+
+		java.lang.reflect.Field channel = QkaUtil.class.getDeclaredField("channel");
+		channel.setAccessible(true);
+		channel.set(null, null);
+		archive(apk, "META-INF/CERT.SF", "c9");
+		assertEquals("c9", QkaUtil.unZip(activity));
+		assertEquals("c9", read(new File(activity.getCacheDir(), "channel/META-INF/CERT.SF")));
 	}
 
 	/** The receiver's native calls have no library here: the UnsatisfiedLinkError names the one made. */

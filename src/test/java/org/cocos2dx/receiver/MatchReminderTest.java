@@ -18,8 +18,8 @@ import org.robolectric.shadows.*;
 public class MatchReminderTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void schedule(int isBaoming) {
-		Intent intent = new Intent().putExtra("macthName", "Cup").putExtra("time", 1900000000L)
+	private void schedule(String name, int isBaoming) {
+		Intent intent = new Intent().putExtra("macthName", name).putExtra("time", 1900000000L)
 				.putExtra("type", 1).putExtra("isBaoming", isBaoming);
 		Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
 	}
@@ -28,8 +28,8 @@ public class MatchReminderTest {
 	public void serviceSchedulesOnceThenCancels() {
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		SharedPreferences matchTime = app.getSharedPreferences("MatchTime", 0);
-		schedule(1);
-		schedule(1);
+		schedule("Cup", 1);
+		schedule("Cup", 1);
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -39,9 +39,11 @@ public class MatchReminderTest {
 		assertEquals(1, fired.getIntExtra("type", 0));
 		assertEquals(1900000000L, matchTime.getLong("1900000000", 0));
 
-		schedule(0);
+		schedule("Cup", 0);
 		assertNull(alarms.getNextScheduledAlarm());
 		assertFalse(matchTime.contains("1900000000"));
+		schedule("League", 1);
+		assertEquals("League", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("macthName"));
 	}
 
 	private Intent fire(int isMatchTip, int type) {
