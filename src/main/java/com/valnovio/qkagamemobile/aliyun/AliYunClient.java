@@ -120,7 +120,8 @@ public class AliYunClient {
         }).start();
     }
 
-    private static void callLua(final int objectResult, final String result) {
+    /** Sends result to the Lua function on the GL thread, where the Lua state runs. */
+    static void callLua(final int objectResult, final String result) {
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {

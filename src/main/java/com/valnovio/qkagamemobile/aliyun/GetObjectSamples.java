@@ -88,7 +88,7 @@ public class GetObjectSamples {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callLua("0");
+                    AliYunClient.callLua(getObjectResultCallback, "0");
                 }
             }
 
@@ -157,7 +157,7 @@ public class GetObjectSamples {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callLua("0");
+                    AliYunClient.callLua(getObjectResultCallback, "0");
                 }
             }
 
@@ -225,25 +225,16 @@ public class GetObjectSamples {
             });
         } catch (ClientException e) {
             e.printStackTrace();
-            callLua("0");
+            AliYunClient.callLua(getObjectResultCallback, "0");
         } catch (ServiceException e) {
             Log.e("RequestId", e.getRequestId());
             Log.e("ErrorCode", e.getErrorCode());
             Log.e("HostId", e.getHostId());
             Log.e("RawMessage", e.getRawMessage());
-            callLua("0");
+            AliYunClient.callLua(getObjectResultCallback, "0");
         } catch (IOException e) {
             e.printStackTrace();
-            callLua("0");
+            AliYunClient.callLua(getObjectResultCallback, "0");
         }
-    }
-
-    private void callLua(final String result) {
-        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
-            }
-        });
     }
 }

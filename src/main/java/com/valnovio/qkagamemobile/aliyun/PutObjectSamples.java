@@ -9,9 +9,6 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-
 /**
  * Uploads the local file at uploadPath as one object and reports to a Lua function handle:
  * "1" means success and "0" means failure.
@@ -38,12 +35,12 @@ public class PutObjectSamples {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "upload success.");
-                callLua("1");
+                AliYunClient.callLua(putObjectResultCallback, "1");
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                callLua("0");
+                AliYunClient.callLua(putObjectResultCallback, "0");
                 //请求异常
                 if (clientException != null) {
                     clientException.printStackTrace();
@@ -54,15 +51,6 @@ public class PutObjectSamples {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-            }
-        });
-    }
-
-    private void callLua(final String result) {
-        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(putObjectResultCallback, result);
             }
         });
     }
