@@ -71,10 +71,6 @@ public class QkaPublicUtil extends AppActivity{
 	public static QkaImageUtil _imageActivity;
 	public static int m_batteryLevel = 0;
 	
-	/*
-	 * 剪贴板回调函数
-	 */
-	static int clipboardCallback;
 	static String copyTextString = "";
 	static TencentLocationManager	tencentLocationManager;
 	static TencentLocationListener	tencentLocationListener;
@@ -857,7 +853,6 @@ public class QkaPublicUtil extends AppActivity{
         @SuppressLint("NewApi")
     	public static void getClipboardText(int luacallback){  
         	try {
-        		clipboardCallback = luacallback;
         		handler.sendMessage(handler.obtainMessage(MSG_getClipboardTxt, luacallback, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -866,7 +861,6 @@ public class QkaPublicUtil extends AppActivity{
         
         public static void getClipboardTextNew(int luacallback){  
         	try {
-        		clipboardCallback = luacallback;
         		handler.sendMessage(handler.obtainMessage(MSG_getClipboardTxt, luacallback, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
