@@ -205,12 +205,12 @@ public class ZSOpenCore extends ZSCore {
         // 短信key默认值 在这里填写默认的短信key
         String strSmsKey = "DEFAULT_SMS_KEY";
         // The phone check runs before the context check, so a bad number fails even before init.
-        // errCode is the check's result: -2 gives the length message and any other non-zero value
-        // gives the format message.
+        // errCode is the check's result: ERR_PHONE_NUMBER_SHORT gives the length message and any
+        // other non-zero value gives the format message.
         int nPhoneLegal = ZSCoreUtil.isPhoneLegal(mobile);
         if (nPhoneLegal != 0) {
             result.sendFailueMsg(nPhoneLegal,
-                    nPhoneLegal == -2 ? "Phone number long not legal"
+                    nPhoneLegal == ERR_PHONE_NUMBER_SHORT ? "Phone number long not legal"
                             : "Phone number format not match");
         } else {
             if (mContex == null) {
@@ -241,7 +241,7 @@ public class ZSOpenCore extends ZSCore {
         int nPhoneLegal = ZSCoreUtil.isPhoneLegal(userName);
         if (nPhoneLegal != 0) {
             result.sendFailueMsg(nPhoneLegal,
-                    nPhoneLegal == -2 ? "Phone number long not legal"
+                    nPhoneLegal == ERR_PHONE_NUMBER_SHORT ? "Phone number long not legal"
                             : "Phone number format not match");
         } else {
             if (mContex == null) {

@@ -148,7 +148,7 @@ public class ZSOpenControl extends Activity {
 	}
 	 /**
 	  * The default constructor binds this to the Looper of the thread that loads the class.
-	  * Results show as long Toasts (duration 1) on __instance.
+	  * Results show as long Toasts on __instance.
 	  */
 	 public static android.os.Handler payhandler  = new android.os.Handler(){
 	    	public void handleMessage(Message msg) {
@@ -156,11 +156,11 @@ public class ZSOpenControl extends Activity {
 	    		ZSOpenCore.getInstance().recharge((String)msg.obj, new ZSOpenCoreRechargeCallback(){
 		        	@Override
 		            public void onSuccess(int tag, String token){
-		            	 Toast.makeText(__instance, "支付成功:", 1).show();
+		            	 Toast.makeText(__instance, "支付成功:", Toast.LENGTH_LONG).show();
 		            };
 		            
 		            public void onFailure(int errCode, String errMsg){      
-		                        Toast.makeText(__instance, "支付失败:", 1).show();
+		                        Toast.makeText(__instance, "支付失败:", Toast.LENGTH_LONG).show();
 		            }
 		     	});
 	    		

@@ -18,7 +18,7 @@ public class PermissionHelper {
 
 		if (deniedPermissions != null && deniedPermissions.length > 0) {
 			// Runtime permission requests are only available from API level 23
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				mActivity.requestPermissions(deniedPermissions, mActivity.getPermissionsRequestCode());
 			}
 		} else {

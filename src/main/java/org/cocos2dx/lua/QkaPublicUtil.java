@@ -134,18 +134,18 @@ public class QkaPublicUtil extends AppActivity{
 	            						gpsEnabled = false;
 	            					}
 	            				}
-	            				// Status 2 clears the flag for any provider name, even after the
+	            				// STATUS_DENIED clears the flag for any provider name, even after the
 	            				// branch above has set it.
-	            				if (status == 2) {
+	            				if (status == TencentLocationListener.STATUS_DENIED) {
 	            					gpsEnabled = false;
 	            				}
 	            			}
 
 	            			@Override
 	            			public void onLocationChanged(TencentLocation location, int error, String reason) {
-	            				// Only error code 0 updates the stored location. Other codes are
+	            				// Only ERROR_OK updates the stored location. Other codes are
 	            				// just logged and the previous value is kept.
-	            				if (error == 0) {
+	            				if (error == TencentLocation.ERROR_OK) {
 	            					setLocation(location);
 	            				} else {
 	            					System.out.println("TencentLocation.error:" + error);
@@ -154,7 +154,7 @@ public class QkaPublicUtil extends AppActivity{
 	            			}
 	            		};
 	            		tencentLocationRequest = TencentLocationRequest.create();//定位请求的参数
-	            		tencentLocationRequest.setRequestLevel(0);
+	            		tencentLocationRequest.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_GEO);
 	            		tencentLocationManager.requestLocationUpdates(tencentLocationRequest, tencentLocationListener);
 
 
@@ -759,7 +759,7 @@ public class QkaPublicUtil extends AppActivity{
     		// return 0.
     		if(path.toLowerCase().endsWith(".apk")){
 				try {
-					packageInfo = _activity.getPackageManager().getPackageArchiveInfo(path, 1);
+					packageInfo = _activity.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 					result = packageInfo.versionCode;
 					System.out.println("获取apk版本:" + path + result);
 				} catch (Exception e) {

@@ -88,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Reminders fire only when "isMatchTip" is 2. A missing key reads as 1, which means off.
-		SharedPreferences settings = context.getSharedPreferences("MatchTip", 0);
+		SharedPreferences settings = context.getSharedPreferences("MatchTip", Context.MODE_PRIVATE);
 		//2表示提醒
 		int isMacthTip = settings.getInt("isMatchTip",1);
 		boolean isAppActivity = isApplicationBroughtToBackground(context);

@@ -62,7 +62,7 @@ public class NotificationService extends Service{
 		System.out.println("-----------macthTip ----time="+time);
 
 		try {
-			SharedPreferences setings = getSharedPreferences("MatchTime", 0);
+			SharedPreferences setings = getSharedPreferences("MatchTime", MODE_PRIVATE);
 			
 			Map<String, ?> allMap = setings.getAll();  
 			Set<? extends Map.Entry<String, ?>> entrys = allMap.entrySet();  
@@ -100,7 +100,7 @@ public class NotificationService extends Service{
 			System.out.println("取消闹钟");
 			earlyAlarm.cancel(PendingIntent.getBroadcast(this, (int)time, intent, 0));
 		// Cancelling also drops the stored entry, so the same time can be scheduled again.
-		SharedPreferences.Editor editor = getSharedPreferences("MatchTime",0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MatchTime",MODE_PRIVATE).edit();
 
 		editor.remove(time+"");
 
@@ -115,7 +115,7 @@ public class NotificationService extends Service{
 		   // RTC_WAKEUP wakes the device at the wall-clock time.
 		   earlyAlarm.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 
-		SharedPreferences.Editor editor = getSharedPreferences("MatchTime",0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MatchTime",MODE_PRIVATE).edit();
 
 		editor.putLong(time+"",time);
 

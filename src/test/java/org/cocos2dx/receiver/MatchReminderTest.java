@@ -27,7 +27,7 @@ public class MatchReminderTest {
 	@Test
 	public void serviceSchedulesOnceThenCancels() {
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		SharedPreferences matchTime = app.getSharedPreferences("MatchTime", 0);
+		SharedPreferences matchTime = app.getSharedPreferences("MatchTime", Context.MODE_PRIVATE);
 		schedule("Cup", 1);
 		schedule("Cup", 1);
 		assertEquals(1, alarms.getScheduledAlarms().size());
@@ -47,7 +47,7 @@ public class MatchReminderTest {
 	}
 
 	private Intent fire(int isMatchTip, int type) {
-		app.getSharedPreferences("MatchTip", 0).edit().putInt("isMatchTip", isMatchTip).commit();
+		app.getSharedPreferences("MatchTip", Context.MODE_PRIVATE).edit().putInt("isMatchTip", isMatchTip).commit();
 		app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("type", type).putExtra("macthName", "Cup"));
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedActivity();
