@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public class OpenCoreCallback implements OpenCoreInterface {
     private final Handler successHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             onSuccess(msg.what, (String) msg.obj);
         }
@@ -22,7 +22,7 @@ public class OpenCoreCallback implements OpenCoreInterface {
     }
 
     private final Handler failHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             onFailure(msg.what, (String) msg.obj);
         }

@@ -150,7 +150,7 @@ public class ZSOpenControl extends Activity {
 	  * The default constructor binds this to the Looper of the thread that loads the class.
 	  * Results show as long Toasts on __instance.
 	  */
-	 public static android.os.Handler payhandler  = new android.os.Handler(){
+	 public static Handler payhandler  = new Handler(){
 	    	public void handleMessage(Message msg) {
 	    		super.handleMessage(msg);
 	    		ZSOpenCore.getInstance().recharge((String)msg.obj, new ZSOpenCoreRechargeCallback(){

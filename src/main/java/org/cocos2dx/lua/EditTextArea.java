@@ -25,7 +25,7 @@ public class EditTextArea {
 	 * Maps 0..15 to '0'..'9' and 'A'..'F': 10 + 55 = 65, which is 'A'.
 	 */
 	private char ToHex(char ch){
-		return (char) ((Integer.valueOf(ch) > 9) ? Integer.valueOf(ch) + 55 : Integer.valueOf(ch) + 48);
+		return (char) (ch > 9 ? ch + 55 : ch + 48);
 	}
 	
 	/**
@@ -38,10 +38,10 @@ public class EditTextArea {
 		char[] chars = str.toCharArray();
         for(int i = 0; i < mLength; i++){
             //判断是否为无需编码的字符
-        	System.out.println("---(Integer.valueOf(strChar[i])="+Integer.valueOf(chars[i]));
-            if (!((Integer.valueOf(chars[i]) >= Integer.valueOf('0') && Integer.valueOf(chars[i]) <= Integer.valueOf('9'))
-            		|| (Integer.valueOf(chars[i]) >= Integer.valueOf('a') && Integer.valueOf(chars[i]) <= Integer.valueOf('z'))
-            		|| (Integer.valueOf(chars[i]) >= Integer.valueOf('A') && Integer.valueOf(chars[i]) <= Integer.valueOf('Z'))
+        	System.out.println("---chars[i]="+(int) chars[i]);
+            if (!((chars[i] >= '0' && chars[i] <= '9')
+            		|| (chars[i] >= 'a' && chars[i] <= 'z')
+            		|| (chars[i] >= 'A' && chars[i] <= 'Z')
             		|| chars[i] == '-' || chars[i] == '_' || chars[i] == '.' || chars[i] == '~')){
             	if(chars[i]==' '){
             		retStr+="+";

@@ -97,7 +97,7 @@ public class QkaPublicUtil extends AppActivity{
 				 */					
 				case MSG_getClipboardTxt:	
 					try {
-						ClipboardManager clipboard = (ClipboardManager) _activity.getSystemService(_activity.CLIPBOARD_SERVICE);
+						ClipboardManager clipboard = (ClipboardManager) _activity.getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clipData = clipboard.getPrimaryClip();
 						// An empty clipboard, or a first item with no text, sends "".
 						CharSequence text = clipData != null && clipData.getItemCount() > 0 ? clipData.getItemAt(0).getText() : null;
@@ -478,9 +478,9 @@ public class QkaPublicUtil extends AppActivity{
     		ZipFile zipfile = null;
     		try {
     			zipfile = new ZipFile(sourceDir);
-    			Enumeration<?> entries = zipfile.entries();
+    			Enumeration<? extends ZipEntry> entries = zipfile.entries();
     			while (entries.hasMoreElements()) {
-    				ZipEntry entry = ((ZipEntry) entries.nextElement());
+    				ZipEntry entry = entries.nextElement();
     				String entryName = entry.getName();
     				if (entryName.contains("META-INF/mtchannel_")) {
     					String pStr = entryName.replace("META-INF/mtchannel_", "");

@@ -56,7 +56,6 @@ public class QkaUtil {
 	 * 返回参数
 	 * @param context
 	 */
-	@SuppressWarnings("unchecked")
 	public static void getParams(Context context){
 		// All three start as "" so that on a missing entry or an IO error the getters return ""
 		// rather than null.
@@ -67,7 +66,7 @@ public class QkaUtil {
 	    ZipFile zipfile = null;  
 	    try {  
 	        zipfile = new ZipFile(sourceDir);    
-	        Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipfile.entries();
+	        Enumeration<? extends ZipEntry> entries = zipfile.entries();
 	        while(entries.hasMoreElements()){  
 	            ZipEntry entry = entries.nextElement();  
 	            String entryName = entry.getName();  
@@ -216,9 +215,9 @@ public class QkaUtil {
 		        
 		        ZipFile zf = new ZipFile(sourceDir);
 		        // Enumerate each entry
-		        for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
+		        for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 		            // Get the entry
-		            ZipEntry zipEntry = (ZipEntry)entries.nextElement();
+		            ZipEntry zipEntry = entries.nextElement();
 		            System.out.println("Extracting: " + zipEntry);
 		            // Only the first CERT.SF entry is copied, then the loop stops.
 		            if(zipEntry.getName().contains("META-INF/CERT.SF")){

@@ -79,7 +79,7 @@ public class NotificationService extends Service{
 		    }  
 			
 		// time is in seconds, so 1700000000 becomes 1700000000000 ms.
-		Date  date=new Date((long)(time*1000));
+		Date  date=new Date(time*1000);
 		   Calendar c=Calendar.getInstance();
 		   c.setTimeInMillis(System.currentTimeMillis());
 		   c.setTime(date);

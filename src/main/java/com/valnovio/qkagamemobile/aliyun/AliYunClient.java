@@ -109,8 +109,7 @@ public class AliYunClient {
                         Log.e("doesObjectExist", "object does not exist: " + downloadObject);
                         // A missing object reports "0" to Lua on the GL thread, with no download
                         // attempted.
-                        final String result = "0";
-                        callLua(objectResult , result);
+                        callLua(objectResult, "0");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,9 +132,9 @@ public class AliYunClient {
     public static boolean getAliyunState(boolean upload){
         boolean flag = false;
         if (upload) {
-            flag = upOss != null ? true : false;
+            flag = upOss != null;
         }else{
-            flag = downOss != null ? true : false;
+            flag = downOss != null;
         }
         return flag;
     }

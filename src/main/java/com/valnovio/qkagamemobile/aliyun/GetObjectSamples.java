@@ -81,8 +81,7 @@ public class GetObjectSamples {
                         @Override
                         public void run() {
                             Log.e("HJJ:", "call lua function back");
-                            final String result = "1";
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, "1");
                         }
                     });
 
@@ -99,8 +98,7 @@ public class GetObjectSamples {
                     @Override
                     public void run() {
                         Log.e("HJJ:", "call lua function back");
-                        final String result = "0";
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, "0");
                     }
                 });
                 //请求异常
@@ -150,8 +148,7 @@ public class GetObjectSamples {
                         @Override
                         public void run() {
                             Log.e("HJJ:", "call lua function back");
-                            final String result = "1";
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, "1");
                         }
                     });
 
@@ -167,8 +164,7 @@ public class GetObjectSamples {
                     @Override
                     public void run() {
                         Log.e("HJJ:", "call lua function back");
-                        final String result = "0";
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, "0");
                     }
                 });
                 //请求异常
@@ -219,8 +215,7 @@ public class GetObjectSamples {
                 @Override
                 public void run() {
                     Log.e("HJJ:", "call lua function back");
-                    final String result = "1";
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, result);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(getObjectResultCallback, "1");
                 }
             });
         } catch (ClientException e) {
