@@ -721,12 +721,12 @@ public class QkaPublicUtil extends AppActivity{
     	 * Uses the receiver's fixed CONNECTIVITY_CHANGE filter. The returned sticky intent may be
     	 * null.
     	 */
-    	public static Intent registerReceiver(Context context, ConnectivityChangeReceiver mREceiver){
-    		return context.registerReceiver(mREceiver, ConnectivityChangeReceiver.FILTER);
+    	public static Intent registerReceiver(Context context, ConnectivityChangeReceiver receiver){
+    		return context.registerReceiver(receiver, ConnectivityChangeReceiver.FILTER);
     	}
     	
-    	public static void unregisterReceiver(Context context, ConnectivityChangeReceiver mREceiver){
-    		context.unregisterReceiver(mREceiver);
+    	public static void unregisterReceiver(Context context, ConnectivityChangeReceiver receiver){
+    		context.unregisterReceiver(receiver);
     		
     	}
     	
@@ -970,8 +970,8 @@ public class QkaPublicUtil extends AppActivity{
 	public static boolean notHasLightSensorManager(Context context)
 	{
 		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); // 光线传感器
-		if (null == sensor8) {
+		Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); // 光线传感器
+		if (null == lightSensor) {
 		return true; // 没有光线传感器
 		} 
 		return false;

@@ -91,8 +91,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		SharedPreferences settings = context.getSharedPreferences("MatchTip", Context.MODE_PRIVATE);
 		//2表示提醒
 		int isMacthTip = settings.getInt("isMatchTip",1);
-		boolean isAppActivity = isApplicationBroughtToBackground(context);
-		System.out.println("--------------type="+intent.getIntExtra("type",0)+"   isMacthTips="+isMacthTip+" isAppActivity"+isAppActivity);
+		boolean isInBackground = isApplicationBroughtToBackground(context);
+		System.out.println("--------------type="+intent.getIntExtra("type",0)+"   isMacthTips="+isMacthTip+" isInBackground"+isInBackground);
 		
 	
 		String macthName;

@@ -84,12 +84,12 @@ public class AliYunClient {
      * Runs on a new thread so the caller returns at once. objectResult is a Lua function handle
      * that PutObjectSamples reports to.
      */
-    public static void upload(final String uploadObject , final String downloadPath, final int objectResult) {
+    public static void upload(final String uploadObject , final String uploadPath, final int objectResult) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Log.e("HJJ:" , "PutObjectSamples" + uploadObject + ","+downloadPath + ","+objectResult);
-                new PutObjectSamples(upOss, qkaBucket, uploadObject, downloadPath , objectResult).asyncPutObjectFromLocalFile();
+                Log.e("HJJ:" , "PutObjectSamples" + uploadObject + ","+uploadPath + ","+objectResult);
+                new PutObjectSamples(upOss, qkaBucket, uploadObject, uploadPath , objectResult).asyncPutObjectFromLocalFile();
             }
         }).start();
     }
